@@ -1,0 +1,36 @@
+package br.com.garbelor;
+
+import br.com.garbelor.torrenia.entities.FieldBean;
+import br.com.torrenia.torrenia.StringDecoder;
+
+import java.util.Map;
+
+/**
+ * Key Bridge for reading symmetric key from the native library.
+ * 
+ */
+public class KeyBridge {
+
+	public static final String FUNCTION_10 = StringDecoder.decode(
+		new String(new byte[] { }));
+
+	public static final String CIPHERED_KEY = StringDecoder.decode(
+		new String(new byte[] { }));
+
+	static {
+		System.loadLibrary(StringDecoder.decode(new String(new byte[] { })));
+	}
+
+	public static Map getCipheredFunction10AndSymmetricKey(String seedValue, String licenseFileName, String userFileName, String publicKeyFileName, String privateKeyFileName, String decipherPublicKeyFileName)
+	{
+		final FieldBean[] berbiceFieldBeansArray = new FieldBean[] { };
+		final Map map = MobileIdentification.getFunction10AndCipheredKeyUsingSeed(seedValue, licenseFileName, userFileName, publicKeyFileName, privateKeyFileName, decipherPublicKeyFileName, berbiceFieldBeansArray);
+		return map;
+	}
+
+	public static Map getFunction10AndCipheredKey(String seedValue, String licenseFileName, String userFileName, String publicKeyFileName, String privateKeyFileName, String decipherPublicKeyFileName)
+	{
+		return getCipheredFunction10AndSymmetricKey(seedValue,licenseFileName,userFileName,publicKeyFileName,privateKeyFileName,decipherPublicKeyFileName);
+	}
+
+}

@@ -1,0 +1,7 @@
+package br.com.garbelor.torreto.torreto;
+
+public abstract interface Encoder {
+
+	byte[] encode(final byte[] dados);
+
+}

@@ -1,0 +1,32 @@
+package br.com.garbelor.transactionmanager;
+
+import br.com.torreto.torreto.StringDecoder;
+
+import java.io.UnsupportedEncodingException;
+
+public final class HexUtil {
+	/**
+	 * Converte os bytes da sequencia para hexadecimal.
+	 */
+	public static String toHex(String arg) {
+		String ret = null;
+		try {
+			byte[] bytes = arg.getBytes(StringDecoder.decode(new String(new byte[] {})));
+			
+			StringBuffer buffer = new StringBuffer();
+			for (int idx = 0; idx < bytes.length; idx++) {
+				String byteString = Integer.toHexString(bytes[idx]);
+				// negative bytes are sign-extended, keep only the last two digits
+				if (byteString.length() > 2) {
+					byteString = byteString.substring(byteString.length() - 2,
+							byteString.length());
+				}
+				
+				buffer.append(byteString);
+			}
+			ret = buffer.toString();
+		} catch (UnsupportedEncodingException e) {
+		}
+		return ret;
+	}
+}
