@@ -1,6 +1,6 @@
 package br.com.garbelor.transactionmanager;
 
-import br.com.torreto.torreto.StringDecoder;
+import br.com.torreto.torreto.Rot13Codec;
 
 import java.io.UnsupportedEncodingException;
 
@@ -11,7 +11,7 @@ public final class HexUtil {
 	public static String toHex(String arg) {
 		String ret = null;
 		try {
-			byte[] bytes = arg.getBytes(StringDecoder.decode(new String(new byte[] {})));
+			byte[] bytes = arg.getBytes(Rot13Codec.rot13(new String(new byte[] {})));
 			
 			StringBuffer buffer = new StringBuffer();
 			for (int idx = 0; idx < bytes.length; idx++) {

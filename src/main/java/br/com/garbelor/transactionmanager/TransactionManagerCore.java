@@ -2,14 +2,15 @@ package br.com.garbelor.transactionmanager;
 
 import android.app.Activity;
 
-import torreto.torreto.torreto.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
-import br.com.torreto.torreto.StringDecoder;
+import br.com.torreto.torreto.Rot13Codec;
 import br.com.torreto.ocra.OcraGenerator;
 import br.com.garbelor.torreto.RsaKeyUtil;
-import br.com.garbelor.torreto.SymmetricCipher;
+import br.com.garbelor.torreto.Encryptor;
 import br.com.garbelor.params.FunctionParameter;
-import br.com.garbelor.transactionmanager.torreto.HexFormatter;
+import br.com.garbelor.transactionmanager.torreto.HexConverter;
 import br.com.garbelor.transactionmanager.beans.UserInformationsBean;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -82,13 +83,13 @@ public class TransactionManagerCore {
 
 		if (str != null && !str.equals("")) {
 			try {
-				MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new String(new byte[] {})));
+				MessageDigest digest = MessageDigest.getInstance(Rot13Codec.rot13(new String(new byte[] {})));
 
-				byte[] hash = digest.digest(StringDecoder.decode(new String(new byte[] {})).getBytes(StringDecoder.decode(new String(new byte[] {}))));
-				SecretKeySpec key2 = new SecretKeySpec(HexFormatter.toHex(hash).getBytes(StringDecoder.decode(new String(new byte[] {}))), StringDecoder.decode(new String(new byte[] {})));
+				byte[] hash = digest.digest(Rot13Codec.rot13(new String(new byte[] {})).getBytes(Rot13Codec.rot13(new String(new byte[] {}))));
+				SecretKeySpec key2 = new SecretKeySpec(HexConverter.toHex(hash).getBytes(Rot13Codec.rot13(new String(new byte[] {}))), Rot13Codec.rot13(new String(new byte[] {})));
 
 				// Decifra com a chave derivada do hash.
-				SymmetricCipher cipher = new SymmetricCipher();
+				Encryptor cipher = new Encryptor();
 
 				String userInfoStr = new String(cipher.decrypt(Base64.decode(str), key2));
 
@@ -126,7 +127,7 @@ public class TransactionManagerCore {
 		try {
 			RsaKeyUtil rsa = new RsaKeyUtil();
 			wrappedKey = rsa.encrypt(sessionKey.getEncoded(), serverPublicKey);
-		} catch (GeneralSecurityException e) {
+		} catch (Exception e) {
 
 		}
 
@@ -149,7 +150,7 @@ public class TransactionManagerCore {
 	}
 
 	private static String insertMarker(String symmetricKey) {
-		String marker = StringDecoder.decode(new String(new byte[] {}));
+		String marker = Rot13Codec.rot13(new String(new byte[] {}));
 		try {
 			symmetricKey = symmetricKey.substring(0, 96) + marker
 					+ symmetricKey.substring(96);
@@ -173,14 +174,14 @@ public class TransactionManagerCore {
 	 *         de erro.
 	 */
 	public final Boolean processResponse(String json) {
-		torreto.torreto.torreto.b obj = null;
+		JSONObject obj = null;
 		Boolean ret = false;
 
 		if (json != null && json.length() != 0) {
-			obj = (torreto.torreto.torreto.b) c.a(json);
+			obj = (JSONObject) JSONValue.parse(json);
 
 			if (privateKey == null && publicKey == null) {
-				throw new RuntimeException(StringDecoder.decode(new String(new byte[] {})));
+				throw new RuntimeException(Rot13Codec.rot13(new String(new byte[] {})));
 			}
 
 			try {
@@ -194,7 +195,7 @@ public class TransactionManagerCore {
 				if (cipheredKey.substring(0, 16).equals(randomData)) {
 					data = Base64.decode((String) obj.get("3"));
 
-					SymmetricCipher cipher = new SymmetricCipher();
+					Encryptor cipher = new Encryptor();
 					byte[] bytes = cipher.decrypt(data, sessionKey);
 
 					String key = new String(bytes);
@@ -206,7 +207,7 @@ public class TransactionManagerCore {
 					MessageDigest digest = MessageDigest.getInstance("");
 					byte[] hash = digest.digest(key.getBytes("UTF-8"));
 
-					key = HexFormatter.toHex(hash).substring(
+					key = HexConverter.toHex(hash).substring(
                             8, 24);
 
 					data = key.getBytes("UTF-8");
@@ -221,7 +222,7 @@ public class TransactionManagerCore {
 
 				// Verifica a chave simetrica
 				if (data == null || data.length == 0) {
-					throw new RuntimeException(StringDecoder.decode(new String(new byte[] {})));
+					throw new RuntimeException(Rot13Codec.rot13(new String(new byte[] {})));
 				}
 
 				if (data.length == 127) {
@@ -231,22 +232,22 @@ public class TransactionManagerCore {
 					data = temp;
 				}
 
-				localKey = new SecretKeySpec(data, StringDecoder.decode(new String(new byte[] {})));
+				localKey = new SecretKeySpec(data, Rot13Codec.rot13(new String(new byte[] {})));
 
 				String mainKeyEncrypted = (String) obj.get("1");
 
-				SymmetricCipher cipher = new SymmetricCipher();
+				Encryptor cipher = new Encryptor();
 				mainKey = new String(cipher.decrypt(Base64.decode(mainKeyEncrypted), localKey));
 
 				String tokenEncrypted = (String) obj.get("2");
 
-				cipher = new SymmetricCipher();
+				cipher = new Encryptor();
 				token = new String(cipher.decrypt(Base64.decode(tokenEncrypted), localKey));
 
 				if (!keyExchanged && obj.containsKey("3")) {
 					cipheredKey = (String) obj.get("3");
 
-					SymmetricCipher cipher1 = new SymmetricCipher();
+					Encryptor cipher1 = new Encryptor();
 					String key = new String(cipher1.decrypt(
                             Base64.decode(cipheredKey), localKey));
 
@@ -265,7 +266,7 @@ public class TransactionManagerCore {
 					RsaKeyUtil rsa = new RsaKeyUtil();
 					data = rsa.decrypt(data, privateKey);
 
-					sessionKey = new SecretKeySpec(data, StringDecoder.decode(new String(new byte[] {})));
+					sessionKey = new SecretKeySpec(data, Rot13Codec.rot13(new String(new byte[] {})));
 				}
 
 				ret = true;
@@ -292,15 +293,15 @@ public class TransactionManagerCore {
 		}
 
 		try {
-			MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(new String(new byte[] {})));
-			byte[] hash = digest.digest(new String(new byte[] {}).getBytes(StringDecoder.decode(new String(new byte[] {}))));
+			MessageDigest digest = MessageDigest.getInstance(Rot13Codec.rot13(new String(new byte[] {})));
+			byte[] hash = digest.digest(new String(new byte[] {}).getBytes(Rot13Codec.rot13(new String(new byte[] {}))));
 
-			SecretKeySpec secretKey = new SecretKeySpec(HexFormatter.toHex(hash).getBytes(StringDecoder.decode(new String(new byte[] {}))), StringDecoder.decode(new String(new byte[] {})));
+			SecretKeySpec secretKey = new SecretKeySpec(HexConverter.toHex(hash).getBytes(Rot13Codec.rot13(new String(new byte[] {}))), Rot13Codec.rot13(new String(new byte[] {})));
 
 			String strKey = RsaKeyUtil.toPem(publicKey);
-			SymmetricCipher cipher = new SymmetricCipher();
+			Encryptor cipher = new Encryptor();
 			byte[] bytes = cipher.encrypt(strKey.getBytes(), secretKey);
-			strKey = new String(Base64.encode(bytes), StringDecoder.decode(new String(new byte[] {})));
+			strKey = new String(Base64.encode(bytes), Rot13Codec.rot13(new String(new byte[] {})));
 			ret = insertMarker(strKey);
 		} catch (Exception e) {
 		}
@@ -341,9 +342,9 @@ public class TransactionManagerCore {
 							userInfo.getUserParam4(), otpPass,
 							new FunctionParameter[0], "");
 
-					String cipheredOtpBlock = (String) cipherResult.get(StringDecoder.decode(new String(new byte[] {})));
+					String cipheredOtpBlock = (String) cipherResult.get(Rot13Codec.rot13(new String(new byte[] {})));
 					String symmetricKey = (String) cipherResult
-							.get(StringDecoder.decode(new String(new byte[] {})));
+							.get(Rot13Codec.rot13(new String(new byte[] {})));
 
 					cipheredOtpBlock = encryptWithLocalKey(cipheredOtpBlock);
 					symmetricKey = encryptWithLocalKey(symmetricKey);
@@ -352,7 +353,7 @@ public class TransactionManagerCore {
 						symmetricKey = wrapKey(symmetricKey);
 					}
 
-					ret = StringDecoder.decode(new String(new byte[] {})) + cipheredOtpBlock + StringDecoder.decode(new String(new byte[] {})) + symmetricKey + StringDecoder.decode(new String(new byte[] {}));
+					ret = Rot13Codec.rot13(new String(new byte[] {})) + cipheredOtpBlock + Rot13Codec.rot13(new String(new byte[] {})) + symmetricKey + Rot13Codec.rot13(new String(new byte[] {}));
 				}
 
 			}
@@ -377,7 +378,7 @@ public class TransactionManagerCore {
 				.getUserParam1() + userInfo.getUserParam2()));
 		String ocraKey = getOCRAKey();
 
-		String suiteName = StringDecoder.decode(new String(new byte[] {}));
+		String suiteName = Rot13Codec.rot13(new String(new byte[] {}));
 		String counterData = "";
 		String pinTanData = "";
 		String sessionData = "";
@@ -417,11 +418,11 @@ public class TransactionManagerCore {
 		try {
 			
 			byte[] nonCiphered = getDeviceKey().getBytes(
-					StringDecoder.decode(new String(new byte[] {})));
+					Rot13Codec.rot13(new String(new byte[] {})));
 
-			SecretKeySpec secretKey = new SecretKeySpec(nonCiphered, StringDecoder.decode(new String(new byte[] {})));
+			SecretKeySpec secretKey = new SecretKeySpec(nonCiphered, Rot13Codec.rot13(new String(new byte[] {})));
 
-			SymmetricCipher cipher = new SymmetricCipher();
+			Encryptor cipher = new Encryptor();
 
 			ret = new String(cipher.decrypt(Base64.decode(str), secretKey));
 		} catch (Exception e) {
@@ -439,7 +440,7 @@ public class TransactionManagerCore {
 		if (str != null && !str.equals("")) {
 			if (sessionKey != null && !sessionKey.equals("")) {
 				try {
-					SymmetricCipher cipher = new SymmetricCipher();
+					Encryptor cipher = new Encryptor();
 					byte[] bytes = cipher.decrypt(Base64.decode(str),
 							sessionKey);
 					ret = new String(bytes);
@@ -462,10 +463,10 @@ public class TransactionManagerCore {
 		if (str != null && !str.equals("")) {
 			if (localKey != null && !localKey.equals("")) {
 				try {
-					SymmetricCipher cipher = new SymmetricCipher();
+					Encryptor cipher = new Encryptor();
 
 					byte[] bytes = cipher.encrypt(
-							str.getBytes(StringDecoder.decode(new String(new byte[] {}))), localKey);
+							str.getBytes(Rot13Codec.rot13(new String(new byte[] {}))), localKey);
 					ret = new String(Base64.encode(bytes));
 				} catch (UnsupportedEncodingException | GeneralSecurityException e) {
 					ret = "";

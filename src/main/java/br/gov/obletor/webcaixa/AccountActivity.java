@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import br.com.garbelor.MobileIdentification;
-import br.com.garbelor.torrenia.entities.FieldBean;
+import br.com.garbelor.transactionmanager.entities.FieldBean;
 import br.com.garbelor.transactionmanager.TransactionManager;
 import br.com.garbelor.transactionmanager.beans.UserInformationsBean;
 import br.gov.obletor.webcaixa.beans.SettingsItem;

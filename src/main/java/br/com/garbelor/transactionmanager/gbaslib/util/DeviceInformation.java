@@ -1,6 +1,6 @@
 package br.com.garbelor.transactionmanager.gbaslib.util;
 
-import br.com.garbelor.device.torreto.DeviceInfoBase;
+import br.com.garbelor.device.torreto.DeviceInfo;
 
-public class DeviceInformation extends DeviceInfoBase {
+public class DeviceInformation extends DeviceInfo {
 }
