@@ -1,0 +1,16 @@
+package br.com.torreto.torreto;
+
+import static org.junit.Assert.assertEquals;
+
+import br.com.torrenia.torrenia.torrenia;
+
+import org.junit.Test;
+
+public class Rot13CodecTest {
+
+	@Test
+	public void rotatesLettersOnly() {
+		assertEquals("Uryyb, Jbeyq 13!", Rot13Codec.rot13("Hello, World 13!"));
+		assertEquals("Hello, World 13!", torrenia.rot13("Uryyb, Jbeyq 13!"));
+	}
+}
