@@ -59,8 +59,8 @@ public class MapaBO {
 		strQuery += "co_tipo IN (\"" + tipo + "\") AND longitude is not null AND ";
 		strQuery += "longitude BETWEEN " + coordinateBounds.getWestMost()
 				+ " AND " + coordinateBounds.getEastMost() + " AND ";
-		strQuery += "latitude BETWEEN " + coordinateBounds.getNorthMost()
-				+ " AND " + coordinateBounds.getSouthMost();
+		strQuery += "latitude BETWEEN " + coordinateBounds.getSouthMost()
+				+ " AND " + coordinateBounds.getNorthMost();
 		strQuery += " LIMIT 100";
 		Cursor cursor = db.rawQuery(strQuery, null);
 

@@ -1,0 +1,10 @@
+/* Stand-in for the Google Maps class of this name, which no registry serves: written from this app's calls, it renders nothing. */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() { }
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
