@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import android.webkit.WebView;
 
 import br.gov.obletor.webcaixa.AccountActivity;
+import br.gov.obletor.webcaixa.AppTestSupport;
 import br.gov.obletor.webcaixa.NewUrlActivity;
 import br.gov.obletor.webcaixa.R;
 
@@ -40,7 +41,8 @@ public class CaptureActivityTest {
 	private static final String DIGITS = "31415926535897";
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
+		AppTestSupport.resetCaixaBO(false, false);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA, true);
 	}
@@ -52,7 +54,7 @@ public class CaptureActivityTest {
 	private static Activity scan(Intent intent, String digits) {
 		assertEquals(CaptureActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-		Activity capture = Robolectric.buildActivity(CaptureActivity.class, intent).setup().get();
+		Activity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent(intent)).setup().get();
 		FakeSurfaceHolder holder = shadowOf((SurfaceView) capture.findViewById(RLayouts.PREVIEW_VIEW)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
 			callback.surfaceCreated(holder);
