@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
@@ -13,10 +14,10 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.webkit.WebView;
 
+import br.com.garbelor.transactionmanager.TransactionManagerCore;
 import br.gov.obletor.webcaixa.AccountActivity;
 import br.gov.obletor.webcaixa.AppTestSupport;
 import br.gov.obletor.webcaixa.NewUrlActivity;
-import br.gov.obletor.webcaixa.R;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -83,24 +84,30 @@ public class CaptureActivityTest {
 	}
 
 	@Test
-	public void scannedDigitsReachSettingsAndAccountCallback() {
+	public void scannedDigitsReachSettingsAndAccountCallback() throws Exception {
 		NewUrlActivity settings = Robolectric.setupActivity(NewUrlActivity.class);
 		shadowOf(settings).clickMenuItem(1); // the "Camera" item
 		answer(settings, shadowOf(settings).getNextStartedActivity(), DIGITS);
 		assertEquals("Leitura feita com sucesso!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
-		AccountActivity account = Robolectric.setupActivity(AccountActivity.class);
-		WebView webView = (WebView) account.findViewById(R.id.webview);
-		ReflectionHelpers.callInstanceMethod(shadowOf(webView).getJavascriptInterface("Android"), "getBarCode",
-				ClassParameter.from(String.class, "onScan"));
+		// AccountActivity.onCreate stops at its key pair (the algorithm's name is a hidden string), so
+		// the activity is only attached and given its web view; its JavaScript bridge asks for the scan.
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class).get();
+		WebView webView = new WebView(account);
+		ReflectionHelpers.setField(account, "mWebView", webView);
+		Object bridge = ReflectionHelpers.callConstructor(Class.forName(AccountActivity.class.getName() + "$JavaScriptInterface"),
+				ClassParameter.from(AccountActivity.class, account), ClassParameter.from(Context.class, account));
+		ReflectionHelpers.callInstanceMethod(bridge, "getBarCode", ClassParameter.from(String.class, "onScan"));
 		answer(account, shadowOf(account).getNextStartedActivity(), DIGITS);
 		assertEquals("javascript:onScan(\"" + DIGITS + "\");", shadowOf(webView).getLastLoadedUrl());
 	}
 
 	@Test
 	public void frameWithoutBarcodeReturnsNothing() {
-		Activity capture = scan(new Intent("com.google.zxing.client.android.SCAN").setPackage(
-				RuntimeEnvironment.getApplication().getPackageName()), null);
+		// startQrScan asks through IntentIntegrator, which names no format: all formats are tried.
+		Activity caller = Robolectric.setupActivity(Activity.class);
+		TransactionManagerCore.startQrScan(caller);
+		Activity capture = scan(shadowOf(caller).getNextStartedActivity(), null);
 		assertFalse(capture.isFinishing());
 	}
 }
