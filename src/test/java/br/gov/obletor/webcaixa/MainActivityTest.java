@@ -3,10 +3,12 @@ package br.gov.obletor.webcaixa;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -19,11 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -151,13 +155,29 @@ public class MainActivityTest {
     }
 
     @Test
-    public void scrollOffsetIsRestoredOnRecreation() {
+    public void arrowsScrollTheMenuAndTheOffsetIsRestoredOnRecreation() {
         page = "";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         HorizontalScrollView strip = controller.get().findViewById(R.id.scroll_portrait);
-        strip.scrollTo(150, 0);
+        for (int id : new int[] {R.id.btn_menu_seta_baixo, R.id.btn_menu_seta_baixo, R.id.btn_menu_seta_cima}) {
+            controller.get().findViewById(id).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertEquals(110, strip.getScrollX());
         controller.recreate();
         strip = controller.get().findViewById(R.id.scroll_portrait);
-        assertEquals(150, strip.getScrollX());
+        assertEquals(110, strip.getScrollX());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeMenuScrollsVertically() {
+        page = "";
+        MainActivity activity = start();
+        ScrollView column = activity.findViewById(R.id.scroll);
+        assertEquals(TITLES.length, ((ViewGroup) activity.findViewById(R.id.layout_menu_move)).getChildCount());
+        activity.findViewById(R.id.btn_menu_seta_baixo).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(110, column.getScrollY());
     }
 }
