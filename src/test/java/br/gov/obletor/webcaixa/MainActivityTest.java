@@ -130,6 +130,10 @@ public class MainActivityTest {
         assertEquals("http://www.obletor.gov.br/loterias", shadowOf(activity).getNextStartedActivity().getStringExtra("extraUrl"));
         activity.findViewById(R.id.btn_perto_atendimento).performClick();
         assertEquals("http://www.obletor.gov.br/rede-atendimento", shadowOf(activity).getNextStartedActivity().getStringExtra("extraUrl"));
+        ((ViewGroup) activity.findViewById(R.id.banner)).getChildAt(0).performClick();
+        Intent banner = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UrlPageActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("http://www.obletor.gov.br/loterias", banner.getStringExtra("extraUrl"));
         activity.findViewById(R.id.textView2).performClick();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
