@@ -40,8 +40,8 @@ import java.util.ArrayList;
 public class NewUrlActivity extends Activity implements OnClickListener {
 
 	/**
-	 * Scheme used by add() when building a new entry's URL. Only the HTTPS toggle in the prompt
-	 * changes it, so it keeps its last value from one prompt to the next.
+	 * Scheme used by add() when building a new entry's URL. Each prompt starts it at HTTP, as its
+	 * HTTPS toggle shows, and the toggle changes it.
 	 */
 	private String prefixoUrl = "http://";
 	private CaixaBO mCaixaBO;
@@ -178,9 +178,8 @@ public class NewUrlActivity extends Activity implements OnClickListener {
 			// verifica se remove a opção atual e seta para a primeira opção
 			SettingsItem selectedSettings = mCaixaBO.getServer();
 			if(selectedSettings.equals(settings)) {
-				// The replacement selection is read before the removal below, so it is whatever
-				// sits at index 0 at this point.
-				selectedSettings = list.get(0);
+				// The replacement selection is the first entry that stays after the removal below.
+				selectedSettings = list.get(index == 0 ? 1 : 0);
 				selectedSettings.setIsSelected(true);
 			}
 			
@@ -211,6 +210,8 @@ public class NewUrlActivity extends Activity implements OnClickListener {
         final EditText txtUrl = (EditText) promptsView.findViewById(R.id.url_txt_url);
         final ToggleButton toggleNovissimo = (ToggleButton) promptsView.findViewById(R.id.url_toggle_novissimo);
         final ToggleButton toggleAmbienteDinamico = (ToggleButton) promptsView.findViewById(R.id.toggleAmbienteDinamico);
+
+        prefixoUrl = "http://";
 
         // DESMARCA FLAG AMBIENTE DINÂMICO
         flagAmbienteDinamico = false;

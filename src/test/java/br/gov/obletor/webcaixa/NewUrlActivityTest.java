@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
+import br.gov.obletor.webcaixa.beans.SettingsItem;
 import br.gov.obletor.webcaixa.bo.CaixaBO;
 
 import org.junit.Before;
@@ -35,13 +36,14 @@ public class NewUrlActivityTest {
         caixaBO = CaixaBO.getInstance(activity);
     }
 
-    private void prompt(String title, String address, boolean novissimo, boolean dinamico) {
+    private void prompt(String title, String address, boolean novissimo, boolean dinamico, boolean https) {
         activity.findViewById(R.id.btn_add_url_settings).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.url_txt_nome)).setText(title);
         ((EditText) dialog.findViewById(R.id.url_txt_url)).setText(address);
         ((ToggleButton) dialog.findViewById(R.id.url_toggle_novissimo)).setChecked(novissimo);
         ((ToggleButton) dialog.findViewById(R.id.toggleAmbienteDinamico)).setChecked(dinamico);
+        ((ToggleButton) dialog.findViewById(R.id.url_toggle_http)).setChecked(https);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -58,21 +60,21 @@ public class NewUrlActivityTest {
 
     @Test
     public void addStoresServerWithSuffixByTypeAndRefusesEmptyOrDuplicate() {
-        prompt("Local", "local.test", true, false);
-        prompt("Auto", "auto.test", false, true);
-        prompt("Atual", "atual.test", false, false);
+        prompt("Local", "local.test", true, false, false);
+        prompt("Auto", "auto.test", false, true, true);
+        prompt("Atual", "atual.test", false, false, false);
         int count = caixaBO.getServers().size();
         assertEquals(10, count);
         assertEquals("http://local.test/sinbc", caixaBO.getServers().get(7).getTarget());
-        assertEquals("http://auto.test/", caixaBO.getServers().get(8).getTarget());
+        assertEquals("https://auto.test/", caixaBO.getServers().get(8).getTarget());
         assertEquals("http://atual.test/SIIBC/siwinCtrl", caixaBO.getServers().get(9).getTarget());
         assertEquals(count, ((ListView) activity.findViewById(R.id.lista_url_settings)).getAdapter().getCount());
 
-        prompt("", "empty.test", false, false);
+        prompt("", "empty.test", false, false, false);
         assertEquals("Preencha os campos corretamente antes de salvar.", ShadowToast.getTextOfLatestToast());
-        prompt("LOCAL", "other.test", false, false);
+        prompt("LOCAL", "other.test", false, false, false);
         assertEquals("Esse t\u00c3\u00adtulo j\u00c3\u00a1 existe.", ShadowToast.getTextOfLatestToast());
-        prompt("Other", "http://local.test/sinbc", false, false);
+        prompt("Other", "http://local.test/sinbc", false, false, false);
         assertEquals("Esse endere\u00c3\u00a7o j\u00c3\u00a1 existe.", ShadowToast.getTextOfLatestToast());
         assertEquals(count, caixaBO.getServers().size());
     }
@@ -82,6 +84,7 @@ public class NewUrlActivityTest {
         activity.remove("8018");
         assertEquals(6, caixaBO.getServers().size());
         assertEquals("8019", caixaBO.getServer().getTitle());
+        assertTrue(((SettingsItem) ((ListView) activity.findViewById(R.id.lista_url_settings)).getAdapter().getItem(0)).isSelected());
         for (String title : new String[] {"8019", "Novissimo", "Novissimo 2", "Piloto inter", "Piloto Autom\u00c3\u00a1tico"}) {
             activity.remove(title);
         }

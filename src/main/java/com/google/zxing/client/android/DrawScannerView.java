@@ -31,9 +31,9 @@ public class DrawScannerView {
         linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
 
         LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        linearLayout1.setGravity(0x15);
-        linearLayout1.setOrientation(LinearLayout.VERTICAL);
+        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        linearLayout2.setGravity(0x15);
+        linearLayout2.setOrientation(LinearLayout.VERTICAL);
         linearLayout1.addView(linearLayout2);
 
         ImageView barcode_image_view = new ImageView(context);
@@ -186,7 +186,7 @@ public class DrawScannerView {
         contents_text_view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         contents_text_view.setTextColor(Color.WHITE);
         contents_text_view.setTypeface(null,Typeface.BOLD);
-        contents_text_view.setId(RLayouts.META_TEXT_VIEW_LABEL);
+        contents_text_view.setId(RLayouts.CONTENTS_TEXT_VIEW);
         contents_text_view.setPadding(12, 0, 0, 0);
         // setTextSize(float) takes sp, so the main contents are 22 sp.
         contents_text_view.setTextSize(22.0f);
@@ -197,7 +197,7 @@ public class DrawScannerView {
         contents_supplement_text_view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         contents_supplement_text_view.setTextColor(Color.WHITE);
         contents_supplement_text_view.setTypeface(null,Typeface.BOLD);
-        contents_supplement_text_view.setId(RLayouts.META_TEXT_VIEW_LABEL);
+        contents_supplement_text_view.setId(RLayouts.CONTENTS_SUPPLEMENT_TEXT_VIEW);
         contents_supplement_text_view.setPadding(12, 0, 0, 0);
 
         linearLayout6.addView(contents_supplement_text_view);
@@ -238,7 +238,7 @@ public class DrawScannerView {
         Button shopper_button = new Button(context);
         shopper_button.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         shopper_button.setVisibility(View.GONE);
-        result_button_view.setId(RLayouts.SHOPPER_BUTTON);
+        shopper_button.setId(RLayouts.SHOPPER_BUTTON);
         shopper_button.setText("Shopper");
         result_button_view.addView(shopper_button);
 

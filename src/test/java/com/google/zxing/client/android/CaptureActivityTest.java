@@ -12,7 +12,12 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import br.com.garbelor.transactionmanager.TransactionManagerCore;
 import br.gov.obletor.webcaixa.AccountActivity;
@@ -100,6 +105,22 @@ public class CaptureActivityTest {
 		ReflectionHelpers.callInstanceMethod(bridge, "getBarCode", ClassParameter.from(String.class, "onScan"));
 		answer(account, shadowOf(account).getNextStartedActivity(), DIGITS);
 		assertEquals("javascript:onScan(\"" + DIGITS + "\");", shadowOf(webView).getLastLoadedUrl());
+	}
+
+	@Test
+	public void captureViewIdsFindTheirOwnViews() {
+		Activity capture = Robolectric.buildActivity(CaptureActivity.class, new Intent("com.google.zxing.client.android.SCAN")).setup().get();
+		assertEquals("Metadata", ((TextView) capture.findViewById(RLayouts.META_TEXT_VIEW_LABEL)).getText().toString());
+		ViewGroup contents = (ViewGroup) capture.findViewById(RLayouts.CONTENTS_TEXT_VIEW).getParent();
+		assertEquals(contents, capture.findViewById(RLayouts.CONTENTS_SUPPLEMENT_TEXT_VIEW).getParent());
+		View shopper = capture.findViewById(RLayouts.SHOPPER_BUTTON);
+		assertTrue(shopper instanceof Button);
+		assertEquals(capture.findViewById(RLayouts.RESULT_BUTTON_VIEW), shopper.getParent());
+
+		// The image and the rows stack in the inner panel; the outer panel keeps its weight.
+		LinearLayout rows = (LinearLayout) capture.findViewById(RLayouts.BARCODE_IMAGE_VIEW).getParent();
+		assertEquals(LinearLayout.VERTICAL, rows.getOrientation());
+		assertEquals(1f, ((LinearLayout.LayoutParams) ((View) rows.getParent()).getLayoutParams()).weight, 0f);
 	}
 
 	@Test
