@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -92,6 +93,14 @@ public class AccountActivity extends CaixaWebViewActivity {
 							+ url);
 				}
 
+				// The JavaScript bridges serve only the selected server's pages: a link to
+				// another site opens in the browser.
+				String host = Uri.parse(url).getHost();
+				if (host != null && !host.equalsIgnoreCase(Uri.parse(
+						mAutoAmbienteBO.getServidorSelecionado().getTarget()).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				return false;
 			}
 
@@ -462,6 +471,9 @@ public class AccountActivity extends CaixaWebViewActivity {
 
 			File arquivo = FileManager.salvarArquivoBase64(mContext,
 					fileString64, extensao);
+			if (arquivo == null) {
+				return; // FileManager has shown the error
+			}
 			Toast.makeText(mContext, "Comprovante salvo em: " + arquivo.getPath(),
 					Toast.LENGTH_LONG).show();
 			FileManager.abrirArquivo(mContext, arquivo);

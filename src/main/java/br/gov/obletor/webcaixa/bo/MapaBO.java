@@ -31,7 +31,7 @@ public class MapaBO {
 
 	/**
 	 * Copies only when no database file exists yet, so an existing file is never replaced by the
-	 * asset. A failed copy is only printed.
+	 * asset. A failed copy is printed and its partial file deleted, so the next start copies again.
 	 */
 	public MapaBO(Context context) {
 		DB_PATH = context.getDatabasePath(DB_NAME).getPath();
@@ -40,6 +40,7 @@ public class MapaBO {
 				copyDataBase(context);
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(DB_PATH).delete();
 			}
 	}
 
@@ -83,6 +84,7 @@ public class MapaBO {
 		}
 
 		cursor.close();
+		db.close();
 
 		return mMarkers;
 
@@ -104,15 +106,18 @@ public class MapaBO {
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
 		int length;
-		// Streams the asset in 1 KB chunks until read returns no more bytes.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
-		}
+		try {
+			// Streams the asset in 1 KB chunks until read returns no more bytes.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
 
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		} finally {
+			// Close the streams
+			myOutput.close();
+			myInput.close();
+		}
 
 	}
 

@@ -28,7 +28,7 @@ public class FileManager {
 
         File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         // Locale.ENGLISH keeps the digits ASCII on any device locale. The name has one-second
-        // resolution, so saves in the same second share a file name.
+        // resolution, so a later save in the same second gets a numbered name.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HHmmss", Locale.ENGLISH);
         String cDateTime = dateFormat.format(new Date());
         String fname = "Comprovante_" + cDateTime + "." + extensao;
@@ -37,6 +37,9 @@ public class FileManager {
             // The return value is ignored. It is false when the folder already exists.
             downloadDir.mkdir();
             download = new File(downloadDir, fname);
+            for (int i = 2; download.exists(); i++) {
+                download = new File(downloadDir, "Comprovante_" + cDateTime + "_" + i + "." + extensao);
+            }
 
             if (!download.exists()) { // Se não existir, cria o arquivo
                 download.createNewFile();
@@ -46,12 +49,14 @@ public class FileManager {
             // this catch does not handle.
             byte[] fileAsBytes = Base64.decode(base64, 0);
 
-            // Opened in append mode, so if a file with this name already exists the new bytes go
-            // after its old content.
+            // The name is not taken by an earlier receipt, so append mode starts an empty file.
             FileOutputStream os = new FileOutputStream(download, true);
-            os.write(fileAsBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(fileAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
 
