@@ -16,10 +16,13 @@ public final class HexUtil {
 			StringBuffer buffer = new StringBuffer();
 			for (int idx = 0; idx < bytes.length; idx++) {
 				String byteString = Integer.toHexString(bytes[idx]);
-				// negative bytes are sign-extended, keep only the last two digits
+				// negative bytes are sign-extended, keep only the last two digits;
+				// bytes below 0x10 get their leading zero
 				if (byteString.length() > 2) {
 					byteString = byteString.substring(byteString.length() - 2,
 							byteString.length());
+				} else if (byteString.length() < 2) {
+					byteString = "0" + byteString;
 				}
 				
 				buffer.append(byteString);

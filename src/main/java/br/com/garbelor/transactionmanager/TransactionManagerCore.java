@@ -130,6 +130,10 @@ public class TransactionManagerCore {
 		} catch (Exception e) {
 
 		}
+		// RsaKeyUtil.encrypt gives null when the key cannot be wrapped: buildAuthToken then gives "".
+		if (wrappedKey == null) {
+			return null;
+		}
 
 		byte[] base64 = Base64.encode(wrappedKey);
 		String wrappedB64 = new String(base64);
@@ -353,7 +357,9 @@ public class TransactionManagerCore {
 						symmetricKey = wrapKey(symmetricKey);
 					}
 
-					ret = Rot13Codec.rot13(new String(new byte[] {})) + cipheredOtpBlock + Rot13Codec.rot13(new String(new byte[] {})) + symmetricKey + Rot13Codec.rot13(new String(new byte[] {}));
+					if (symmetricKey != null) {
+						ret = Rot13Codec.rot13(new String(new byte[] {})) + cipheredOtpBlock + Rot13Codec.rot13(new String(new byte[] {})) + symmetricKey + Rot13Codec.rot13(new String(new byte[] {}));
+					}
 				}
 
 			}

@@ -45,6 +45,9 @@ public abstract class CipherHelper {
 		try {
 			Cipher instance = getCipherInstance(transformation, algorithm,
 					provider, opMode, key);
+			if (instance == null) {
+				return null; // getCipherInstance has logged the failure
+			}
 			instance.init(opMode, new SecretKeySpec(key.getBytes(), algorithm));
 			byte[] cipherText = instance.doFinal(str.getBytes());
 			ret = new String(Base64.encode(cipherText));
@@ -64,6 +67,9 @@ public abstract class CipherHelper {
 		try {
 			Cipher instance = getCipherInstance(transformation, algorithm,
 					provider, opMode, key);
+			if (instance == null) {
+				return null; // getCipherInstance has logged the failure
+			}
 			instance.init(opMode, new SecretKeySpec(key.getBytes(), algorithm));
 			byte[] cipherText = instance.doFinal(Base64.decode(str));
 			ret = new String(cipherText);

@@ -31,6 +31,10 @@ public abstract class CryptoHelper {
 		try
 		{
 			Cipher instance = getCipherInstance(nomeAlgoritmo, algoritmo, provedor, mode, keyAES);
+			if (instance == null)
+			{
+				return null; // getCipherInstance has logged the failure
+			}
 			instance.init(mode, new SecretKeySpec(keyAES.getBytes(),
 				algoritmo));
 			byte[] saidaData = instance.doFinal(dado.getBytes());
@@ -59,6 +63,10 @@ public abstract class CryptoHelper {
 		try
 		{
 			Cipher instance = getCipherInstance(nomeAlgoritmo, algoritmo, provedor, mode, keyAES);
+			if (instance == null)
+			{
+				return null; // getCipherInstance has logged the failure
+			}
 			instance.init(mode, new SecretKeySpec(keyAES.getBytes(),
 				algoritmo));
 			byte[] decodedData = Base64.decode(dado);

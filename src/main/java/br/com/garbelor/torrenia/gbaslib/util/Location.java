@@ -37,7 +37,7 @@ public class Location {
      * Formata a coordenada de acordo o com o padrao exigido.
      */
     private static String formatCoordinate(double coordinate) {
-        return String.format(Locale.US, "", coordinate);
+        return String.format(Locale.US, "%f", coordinate);
     }
 
     /**

@@ -47,10 +47,15 @@ public class DefaultSolutionConfiguratorTest {
 		location.startGetLocation();
 		assertFalse(location.verifyLocation());
 
-		shadowOf(manager).simulateLocation(new android.location.Location(LocationManager.GPS_PROVIDER));
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(-15.7939);
+		fix.setLongitude(-47.8828);
+		shadowOf(manager).simulateLocation(fix);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(location.verifyLocation());
 		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+		assertEquals("-15.793900", location.getLatitude());
+		assertEquals("-47.882800", location.getLongitude());
 	}
 }
