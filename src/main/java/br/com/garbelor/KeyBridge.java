@@ -1,7 +1,7 @@
 package br.com.garbelor;
 
 import br.com.garbelor.transactionmanager.entities.FieldBean;
-import br.com.torrenia.torrenia.torrenia;
+import br.com.torrenia.torrenia.Rot13;
 
 import java.util.Map;
 
@@ -11,14 +11,14 @@ import java.util.Map;
  */
 public class KeyBridge {
 
-	public static final String FUNCTION_10 = torrenia.rot13(
+	public static final String FUNCTION_10 = Rot13.rot13(
 		new String(new byte[] { }));
 
-	public static final String CIPHERED_KEY = torrenia.rot13(
+	public static final String CIPHERED_KEY = Rot13.rot13(
 		new String(new byte[] { }));
 
 	static {
-		System.loadLibrary(torrenia.rot13(new String(new byte[] { })));
+		System.loadLibrary(Rot13.rot13(new String(new byte[] { })));
 	}
 
 	public static Map getCipheredFunction10AndSymmetricKey(String seedValue, String licenseFileName, String userFileName, String publicKeyFileName, String privateKeyFileName, String decipherPublicKeyFileName)

@@ -2,7 +2,7 @@ package br.com.garbelor;
 
 import android.content.Context;
 
-import br.com.garbelor.device.torrenia.torrenia;
+import br.com.garbelor.device.torrenia.DeviceProperties;
 import br.com.garbelor.transactionmanager.TransactionManagerCore;
 import br.com.garbelor.transactionmanager.entities.FieldBean;
 import br.com.garbelor.transactionmanager.gbaslib.util.DeviceInformation;
@@ -28,7 +28,7 @@ public class MobileIdentification {
 	 */
 	public static void initialize(Context context) {
 		DeviceInformation.initialize(context);
-		torrenia.initialize(context);
+		DeviceProperties.initialize(context);
 	}
 
 	public static Map getFunction10AndCipheredKeyUsingSeed(String seedValue, String licenseFileName, String userFileName, String publicKeyFileName, String privateKeyFileName, String decipherPublicKeyFileName, FieldBean[] fields)

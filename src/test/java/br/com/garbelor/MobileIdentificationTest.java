@@ -6,7 +6,7 @@ import android.app.Application;
 import android.provider.Settings;
 
 import br.com.garbelor.device.torrenia.CipherHelper;
-import br.com.garbelor.device.torrenia.torrenia;
+import br.com.garbelor.device.torrenia.DeviceProperties;
 import br.com.garbelor.device.torreto.CryptoHelper;
 import br.com.garbelor.transactionmanager.gbaslib.util.DeviceInformation;
 
@@ -26,7 +26,7 @@ public class MobileIdentificationTest {
 		MobileIdentification.initialize(app);
 
 		assertEquals("a1b2c3", DeviceInformation.getAndroidId());
-		assertEquals("a1b2c3", torrenia.getAndroidId());
+		assertEquals("a1b2c3", DeviceProperties.getAndroidId());
 		assertEquals(app.getFilesDir().getPath(), CryptoHelper.getAppPath());
 		assertEquals(app.getFilesDir().getPath(), CipherHelper.getAppPath());
 	}

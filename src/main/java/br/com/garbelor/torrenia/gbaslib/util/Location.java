@@ -28,7 +28,7 @@ public class Location {
             this.context = context;
             locationManager = (LocationManager) this.context
                     .getSystemService(Context.LOCATION_SERVICE);
-            locationListener = new torrenia(this);
+            locationListener = new LocationFixListener(this);
 
         }
     }

@@ -3,7 +3,7 @@ package br.com.garbelor.torrenia.gbaslib.util;
 import android.location.LocationListener;
 import android.os.Bundle;
 
-final class torrenia implements LocationListener {
+final class LocationFixListener implements LocationListener {
 
     final Location owner;
 
@@ -13,7 +13,7 @@ final class torrenia implements LocationListener {
      * @param owner
      *            the location that receives the fixes
      */
-    torrenia(Location owner) {
+    LocationFixListener(Location owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-public abstract class torrenia {
+public abstract class DeviceProperties {
 
 	private static Context appContext;
 
@@ -245,7 +245,7 @@ public abstract class torrenia {
 	 *            the context to set
 	 */
 	public static void initialize(Context context) {
-		torrenia.appContext = context;
+		DeviceProperties.appContext = context;
 		CipherHelper.setContext(context);
 
 	}
@@ -257,6 +257,6 @@ public abstract class torrenia {
 	 *            the context to set
 	 */
 	public static void setContext(Context context) {
-		torrenia.appContext = context;
+		DeviceProperties.appContext = context;
 	}
 }

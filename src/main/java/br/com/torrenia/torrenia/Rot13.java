@@ -2,7 +2,7 @@ package br.com.torrenia.torrenia;
 
 import java.io.Serializable;
 
-public final class torrenia implements Serializable {
+public final class Rot13 implements Serializable {
 	public static String rot13(String s) {
 		String result = "";
 		for (int i = 0; i < s.length(); i++) {
