@@ -23,9 +23,7 @@ public class KeyBridge {
 
 	public static Map getCipheredFunction10AndSymmetricKey(String seedValue, String licenseFileName, String userFileName, String publicKeyFileName, String privateKeyFileName, String decipherPublicKeyFileName)
 	{
-		final FieldBean[] berbiceFieldBeansArray = new FieldBean[] { };
-		final Map map = MobileIdentification.getFunction10AndCipheredKeyUsingSeed(seedValue, licenseFileName, userFileName, publicKeyFileName, privateKeyFileName, decipherPublicKeyFileName, berbiceFieldBeansArray);
-		return map;
+		return MobileIdentification.getFunction10AndCipheredKeyUsingSeed(seedValue, licenseFileName, userFileName, publicKeyFileName, privateKeyFileName, decipherPublicKeyFileName, new FieldBean[] { });
 	}
 
 	public static Map getFunction10AndCipheredKey(String seedValue, String licenseFileName, String userFileName, String publicKeyFileName, String privateKeyFileName, String decipherPublicKeyFileName)

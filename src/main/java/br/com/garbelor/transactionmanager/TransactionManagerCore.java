@@ -86,12 +86,12 @@ public class TransactionManagerCore {
 				MessageDigest digest = MessageDigest.getInstance(Rot13Codec.rot13(new String(new byte[] {})));
 
 				byte[] hash = digest.digest(Rot13Codec.rot13(new String(new byte[] {})).getBytes(Rot13Codec.rot13(new String(new byte[] {}))));
-				SecretKeySpec key2 = new SecretKeySpec(HexConverter.toHex(hash).getBytes(Rot13Codec.rot13(new String(new byte[] {}))), Rot13Codec.rot13(new String(new byte[] {})));
+				SecretKeySpec userInfoKey = new SecretKeySpec(HexConverter.toHex(hash).getBytes(Rot13Codec.rot13(new String(new byte[] {}))), Rot13Codec.rot13(new String(new byte[] {})));
 
 				// Decifra com a chave derivada do hash.
 				Encryptor cipher = new Encryptor();
 
-				String userInfoStr = new String(cipher.decrypt(Base64.decode(str), key2));
+				String userInfoStr = new String(cipher.decrypt(Base64.decode(str), userInfoKey));
 
 				String[] userFieldsArray = userInfoStr.split("\\|");
 
@@ -125,8 +125,7 @@ public class TransactionManagerCore {
 		byte[] wrappedKey = null;
 
 		try {
-			RsaKeyUtil rsa = new RsaKeyUtil();
-			wrappedKey = rsa.encrypt(sessionKey.getEncoded(), serverPublicKey);
+			wrappedKey = RsaKeyUtil.encrypt(sessionKey.getEncoded(), serverPublicKey);
 		} catch (Exception e) {
 
 		}
@@ -150,7 +149,7 @@ public class TransactionManagerCore {
 			wrappedB64 = wrappedB64.replaceFirst("=", "");
 		}
 
-		return wrappedB64 + "" + count + symmetricKey;
+		return wrappedB64 + count + symmetricKey;
 	}
 
 	private static String insertMarker(String symmetricKey) {
@@ -165,8 +164,8 @@ public class TransactionManagerCore {
 	}
 
 	native public static HashMap getCipheredFunction10AndSymmetricKey(
-			String k1, String p1, String p2, String p3, String p4, String p5,
-			FunctionParameter[] p6s, String p7);
+			String seed, String userParam1, String userParam2, String userParam3,
+			String userParam4, String password, FunctionParameter[] fields, String p7);
 
 	/**
 	 * Processa a mensagem recebida do servidor, memorizando os dados relevantes
@@ -220,8 +219,7 @@ public class TransactionManagerCore {
 				} else {
 					data = Base64.decode(cipheredKey);
 
-					RsaKeyUtil rsa = new RsaKeyUtil();
-					data = rsa.decrypt(data, privateKey);
+					data = RsaKeyUtil.decrypt(data, privateKey);
 				}
 
 				// Verifica a chave simetrica
@@ -251,15 +249,15 @@ public class TransactionManagerCore {
 				if (!keyExchanged && obj.containsKey("3")) {
 					cipheredKey = (String) obj.get("3");
 
-					Encryptor cipher1 = new Encryptor();
-					String key = new String(cipher1.decrypt(
+					Encryptor keyCipher = new Encryptor();
+					String key = new String(keyCipher.decrypt(
                             Base64.decode(cipheredKey), localKey));
 
 					key = key.replace("\r", "");
 
-					StringReader reader1 = new StringReader(key);
+					StringReader reader = new StringReader(key);
 
-					PEMReader pem = new PEMReader(reader1);
+					PEMReader pem = new PEMReader(reader);
 					serverPublicKey = (PublicKey) pem.readObject();
 				}
 
@@ -267,8 +265,7 @@ public class TransactionManagerCore {
 				if (obj.containsKey("4")) {
 					data = Base64.decode((String) obj.get("4"));
 
-					RsaKeyUtil rsa = new RsaKeyUtil();
-					data = rsa.decrypt(data, privateKey);
+					data = RsaKeyUtil.decrypt(data, privateKey);
 
 					sessionKey = new SecretKeySpec(data, Rot13Codec.rot13(new String(new byte[] {})));
 				}
@@ -380,8 +377,8 @@ public class TransactionManagerCore {
 	public final String computeOcra(String challengeData,
                                     UserInformationsBean userInfo) {
 
-		challengeData = HexUtil.toHex((challengeData + userInfo
-				.getUserParam1() + userInfo.getUserParam2()));
+		challengeData = HexUtil.toHex(challengeData + userInfo
+				.getUserParam1() + userInfo.getUserParam2());
 		String ocraKey = getOCRAKey();
 
 		String suiteName = Rot13Codec.rot13(new String(new byte[] {}));

@@ -38,8 +38,7 @@ public abstract class CryptoHelper {
 			instance.init(mode, new SecretKeySpec(keyAES.getBytes(),
 				algoritmo));
 			byte[] saidaData = instance.doFinal(dado.getBytes());
-			String base64Data = new String(Base64.encode(saidaData));
-			resultado = base64Data;
+			resultado = new String(Base64.encode(saidaData));
 		}
 		catch (GeneralSecurityException generalSecurityException)
 		{
@@ -69,8 +68,7 @@ public abstract class CryptoHelper {
 			}
 			instance.init(mode, new SecretKeySpec(keyAES.getBytes(),
 				algoritmo));
-			byte[] decodedData = Base64.decode(dado);
-			byte[] saidaData = instance.doFinal(decodedData);
+			byte[] saidaData = instance.doFinal(Base64.decode(dado));
 			resultado = new String(saidaData);
 		}
 		catch (GeneralSecurityException generalSecurityException)
