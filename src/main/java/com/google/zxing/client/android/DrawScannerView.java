@@ -23,18 +23,18 @@ public class DrawScannerView {
 	 * Builds the result panel: the barcode image, the Format, Type, Time and Metadata rows, the
 	 * scrolling contents, and then the row of result buttons.
 	 */
-	private static LinearLayout createLinearLayout1(Context context) {
-		LinearLayout linearLayout1 = new LinearLayout(context);
-        linearLayout1.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1f));
-        linearLayout1.setGravity(Gravity.CENTER);
-        linearLayout1.setPadding(8, 8, 8, 8);
-        linearLayout1.setOrientation(LinearLayout.HORIZONTAL);
+	private static LinearLayout createResultPanel(Context context) {
+		LinearLayout resultPanel = new LinearLayout(context);
+        resultPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1f));
+        resultPanel.setGravity(Gravity.CENTER);
+        resultPanel.setPadding(8, 8, 8, 8);
+        resultPanel.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        linearLayout2.setGravity(0x15);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
-        linearLayout1.addView(linearLayout2);
+        LinearLayout detailsPanel = new LinearLayout(context);
+        detailsPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        detailsPanel.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        detailsPanel.setOrientation(LinearLayout.VERTICAL);
+        resultPanel.addView(detailsPanel);
 
         ImageView barcode_image_view = new ImageView(context);
         // 160 is in pixels, not dp. CENTER_INSIDE with adjustViewBounds shrinks the bitmap to fit
@@ -52,120 +52,119 @@ public class DrawScannerView {
         barcode_image_view.setLayoutParams(layoutParams);
         barcode_image_view.setId(RLayouts.BARCODE_IMAGE_VIEW);
 
-        linearLayout2.addView(barcode_image_view);
+        detailsPanel.addView(barcode_image_view);
 
-        // The order of these calls sets the top-to-bottom order of the rows inside linearLayout2.
-        createLinearLayout2(context, linearLayout2);
-        createLinearLayout3(context, linearLayout2);
-        createLinearLayout4(context, linearLayout2);
-        createLinearLayout5(context, linearLayout2);
+        // The order of these calls sets the top-to-bottom order of the rows inside detailsPanel.
+        createFormatRow(context, detailsPanel);
+        createTypeRow(context, detailsPanel);
+        createTimeRow(context, detailsPanel);
+        createMetadataRow(context, detailsPanel);
 
-        createScrollView(context, linearLayout2);
+        createScrollView(context, detailsPanel);
 
-        linearLayout1.addView(createResultButtonView(context));
+        resultPanel.addView(createResultButtonView(context));
 
-		return linearLayout1;
+		return resultPanel;
 	}
 
     /**
      * One row: a bold label followed by an empty value TextView. The value is found through its
      * id. The 4 px right padding separates label and value.
      */
-    private static void createLinearLayout2(Context context, LinearLayout parent) {
-        LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
+    private static void createFormatRow(Context context, LinearLayout parent) {
+        LinearLayout formatRow = new LinearLayout(context);
+        formatRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        formatRow.setOrientation(LinearLayout.HORIZONTAL);
 
-        parent.addView(linearLayout2);
+        parent.addView(formatRow);
 
-        TextView textView = new TextView(context);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView.setText("Format");
-        // Same value as RColors.result_minor_text.
-        textView.setTextColor(0xffc0c0c0);
-        textView.setTypeface(null, Typeface.BOLD);
-        textView.setPadding(0, 0, 4, 0);
-        linearLayout2.addView(textView);
+        TextView label = new TextView(context);
+        label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        label.setText("Format");
+        label.setTextColor(RColors.result_minor_text);
+        label.setTypeface(null, Typeface.BOLD);
+        label.setPadding(0, 0, 4, 0);
+        formatRow.addView(label);
 
         TextView format_text_view = new TextView(context);
         format_text_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        format_text_view.setTextColor(0xffc0c0c0);
+        format_text_view.setTextColor(RColors.result_minor_text);
         format_text_view.setId(RLayouts.FORMAT_TEXT_VIEW);
-        linearLayout2.addView(format_text_view);
+        formatRow.addView(format_text_view);
     }
 
     /**
      * Same label-plus-value pattern as the Format row.
      */
-    private static void createLinearLayout3(Context context, LinearLayout parent) {
-        LinearLayout linearLayout3 = new LinearLayout(context);
-        linearLayout3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        linearLayout3.setOrientation(LinearLayout.HORIZONTAL);
-        parent.addView(linearLayout3);
+    private static void createTypeRow(Context context, LinearLayout parent) {
+        LinearLayout typeRow = new LinearLayout(context);
+        typeRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        typeRow.setOrientation(LinearLayout.HORIZONTAL);
+        parent.addView(typeRow);
 
-        TextView textView1 = new TextView(context);
-        textView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView1.setText("Type");
-        textView1.setTextColor(0xffc0c0c0);
-        textView1.setTypeface(null, Typeface.BOLD);
-        textView1.setPadding(0, 0, 4, 0);
-        linearLayout3.addView(textView1);
+        TextView label = new TextView(context);
+        label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        label.setText("Type");
+        label.setTextColor(RColors.result_minor_text);
+        label.setTypeface(null, Typeface.BOLD);
+        label.setPadding(0, 0, 4, 0);
+        typeRow.addView(label);
 
         TextView type_text_view = new TextView(context);
         type_text_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        type_text_view.setTextColor(0xffc0c0c0);
+        type_text_view.setTextColor(RColors.result_minor_text);
         type_text_view.setId(RLayouts.TYPE_TEXT_VIEW);
-        linearLayout3.addView(type_text_view);
+        typeRow.addView(type_text_view);
     }
 
     /**
      * Same label-plus-value pattern as the Format row.
      */
-    private static void createLinearLayout4(Context context, LinearLayout parent) {
-        LinearLayout linearLayout4 = new LinearLayout(context);
-        linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        linearLayout4.setOrientation(LinearLayout.HORIZONTAL);
-        parent.addView(linearLayout4);
+    private static void createTimeRow(Context context, LinearLayout parent) {
+        LinearLayout timeRow = new LinearLayout(context);
+        timeRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        timeRow.setOrientation(LinearLayout.HORIZONTAL);
+        parent.addView(timeRow);
 
-        TextView textView2 = new TextView(context);
-        textView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        textView2.setText("Time");
-        textView2.setTextColor(0xffc0c0c0);
-        textView2.setTypeface(null, Typeface.BOLD);
-        textView2.setPadding(0, 0, 4, 0);
-        linearLayout4.addView(textView2);
+        TextView label = new TextView(context);
+        label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        label.setText("Time");
+        label.setTextColor(RColors.result_minor_text);
+        label.setTypeface(null, Typeface.BOLD);
+        label.setPadding(0, 0, 4, 0);
+        timeRow.addView(label);
 
         TextView time_text_view = new TextView(context);
         time_text_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        time_text_view.setTextColor(0xffc0c0c0);
+        time_text_view.setTextColor(RColors.result_minor_text);
         time_text_view.setId(RLayouts.TIME_TEXT_VIEW);
-        linearLayout4.addView(time_text_view);
+        timeRow.addView(time_text_view);
     }
 
     /**
      * Unlike the other rows, the Metadata label also has its own id, so it can be looked up
      * separately from its value.
      */
-    private static void createLinearLayout5(Context context, LinearLayout parent) {
-        LinearLayout linearLayout5 = new LinearLayout(context);
-        linearLayout5.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        linearLayout5.setOrientation(LinearLayout.HORIZONTAL);
-        parent.addView(linearLayout5);
+    private static void createMetadataRow(Context context, LinearLayout parent) {
+        LinearLayout metadataRow = new LinearLayout(context);
+        metadataRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        metadataRow.setOrientation(LinearLayout.HORIZONTAL);
+        parent.addView(metadataRow);
 
         TextView meta_text_view_label = new TextView(context);
         meta_text_view_label.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         meta_text_view_label.setText("Metadata");
-        meta_text_view_label.setTextColor(0xffc0c0c0);
+        meta_text_view_label.setTextColor(RColors.result_minor_text);
         meta_text_view_label.setTypeface(null, Typeface.BOLD);
         meta_text_view_label.setId(RLayouts.META_TEXT_VIEW_LABEL);
         meta_text_view_label.setPadding(0, 0, 4, 0);
-        linearLayout5.addView(meta_text_view_label);
+        metadataRow.addView(meta_text_view_label);
 
         TextView meta_text_view = new TextView(context);
         meta_text_view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        meta_text_view.setTextColor(0xffc0c0c0);
+        meta_text_view.setTextColor(RColors.result_minor_text);
         meta_text_view.setId(RLayouts.META_TEXT_VIEW);
-        linearLayout5.addView(meta_text_view);
+        metadataRow.addView(meta_text_view);
     }
 
     /**
@@ -177,10 +176,10 @@ public class DrawScannerView {
         scrollView.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         parent.addView(scrollView);
 
-        LinearLayout linearLayout6 = new LinearLayout(context);
-        linearLayout6.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-        linearLayout6.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(linearLayout6);
+        LinearLayout contentsPanel = new LinearLayout(context);
+        contentsPanel.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        contentsPanel.setOrientation(LinearLayout.VERTICAL);
+        scrollView.addView(contentsPanel);
 
         TextView contents_text_view = new TextView(context);
         contents_text_view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -191,7 +190,7 @@ public class DrawScannerView {
         // setTextSize(float) takes sp, so the main contents are 22 sp.
         contents_text_view.setTextSize(22.0f);
 
-        linearLayout6.addView(contents_text_view);
+        contentsPanel.addView(contents_text_view);
 
         TextView contents_supplement_text_view = new TextView(context);
         contents_supplement_text_view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
@@ -200,7 +199,7 @@ public class DrawScannerView {
         contents_supplement_text_view.setId(RLayouts.CONTENTS_SUPPLEMENT_TEXT_VIEW);
         contents_supplement_text_view.setPadding(12, 0, 0, 0);
 
-        linearLayout6.addView(contents_supplement_text_view);
+        contentsPanel.addView(contents_supplement_text_view);
     }
 
     /**
@@ -270,9 +269,8 @@ public class DrawScannerView {
         LinearLayout result_view = new LinearLayout(context);
         result_view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         result_view.setOrientation(LinearLayout.VERTICAL);
-        // Same value as RColors.result_view: black at alpha 0xb0 (176/255 ≈ 69%), so the preview
-        // stays faintly visible behind the result.
-        result_view.setBackgroundColor(0xb0000000);
+        // Black at alpha 0xb0 (176/255 ≈ 69%), so the preview stays faintly visible behind the result.
+        result_view.setBackgroundColor(RColors.result_view);
         // Starts hidden, so at first only the preview, the viewfinder and the status text show.
         result_view.setVisibility(View.GONE);
         result_view.setBaselineAligned(false);
@@ -280,7 +278,7 @@ public class DrawScannerView {
 
         frameLayout.addView(result_view);
 
-        result_view.addView(createLinearLayout1(context));
+        result_view.addView(createResultPanel(context));
 
         TextView status_view = new TextView(context);
         status_view.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
