@@ -47,8 +47,8 @@ public class AccountActivity extends CaixaWebViewActivity {
 	private String urlTrocaChaves;
 	private String urlEnviaDeviceIdInfo;
 	private boolean mFlagBlankTroca;
-	private String htmlJsonCOntent2;
-	private String htmlJsonCOntent;
+	private String htmlJsonContent2;
+	private String htmlJsonContent;
 	private String jsCallBackFunc = "";
 
 	private TransactionManager transactionManager;
@@ -72,8 +72,8 @@ public class AccountActivity extends CaixaWebViewActivity {
 		mLoginHasLoaded = false;
 		mFlagBlankTroca = false;
 
-		htmlJsonCOntent = null;
-		htmlJsonCOntent2 = null;
+		htmlJsonContent = null;
+		htmlJsonContent2 = null;
 		mWebView.addJavascriptInterface(new TrocaChavesJavaScriptInterface(),
 				HTML_OUT_JAVASCRIPT_OBJ);
 
@@ -203,7 +203,7 @@ public class AccountActivity extends CaixaWebViewActivity {
 				// do seed
 
 				// Verificar se ocorreu algum erro
-				if (htmlJsonCOntent2 == null && !mFlagBlankTroca) {
+				if (htmlJsonContent2 == null && !mFlagBlankTroca) {
 					// Ocorreu algum erro
 					Utils.showMsg(
 							this,
@@ -213,15 +213,15 @@ public class AccountActivity extends CaixaWebViewActivity {
 					return;
 				}
 
-				if (htmlJsonCOntent2 != ""
-						&& !htmlJsonCOntent2.contains("{\"GASRESULT")) {
+				if (htmlJsonContent2 != ""
+						&& !htmlJsonContent2.contains("{\"GASRESULT")) {
 					// Processar o resultado da troca de chaves
 
 					if (BuildConfig.DEBUG) {
-						Log.i("TROCA DE CHAVES", "htmlJsonCOntent2 recebido");
+						Log.i("TROCA DE CHAVES", "htmlJsonContent2 recebido");
 					}
 
-					String str = htmlJsonCOntent2;
+					String str = htmlJsonContent2;
 
 					if (str.length() < 20 && str != null && str != "null") {
 						Utils.showMsg(
@@ -262,13 +262,13 @@ public class AccountActivity extends CaixaWebViewActivity {
 							}
 
 							// set device identification information
-							String devideIdInfo = this.transactionManager
+							String deviceIdInfo = this.transactionManager
 									.getDeviceIdentificationWithUserInfo(
 											userInformations, manager_senha);
 
 							try {
 								urlEnviaDeviceIdInfo = urlEnviaDeviceIdInfo
-										+ URLEncoder.encode(devideIdInfo,
+										+ URLEncoder.encode(deviceIdInfo,
 												"UTF-8");
 							} catch (Exception e) {
 							}
@@ -277,7 +277,7 @@ public class AccountActivity extends CaixaWebViewActivity {
 									"urlEnviaDeviceIdInfo SEM ADESÃƒO = "
 											+ urlEnviaDeviceIdInfo);
 							view.loadUrl(urlEnviaDeviceIdInfo);
-							htmlJsonCOntent2 = "";
+							htmlJsonContent2 = "";
 
 							return;
 
@@ -303,7 +303,7 @@ public class AccountActivity extends CaixaWebViewActivity {
 						Log.i("TROCA DE CHAVES 2", "000000000SEED recebido");
 					}
 
-					if (htmlJsonCOntent == null) {
+					if (htmlJsonContent == null) {
 						// Ocorreu algum erro
 						Utils.showMsg(this, "Aviso",
 								"TP003 - Ocorreu um erro na obten\u00c3\u00a7\u00c3\u00a3o do Seed.");
@@ -317,8 +317,7 @@ public class AccountActivity extends CaixaWebViewActivity {
 								Log.i("TROCA DE CHAVES", "SEED recebido");
 							}
 
-							String objJson = htmlJsonCOntent;
-							JSONObject obj = new JSONObject(objJson);
+							JSONObject obj = new JSONObject(htmlJsonContent);
 							JSONObject content = obj.getJSONObject("GASRESULT");
 
 							String seed = content.get("seed").toString();
@@ -370,9 +369,9 @@ public class AccountActivity extends CaixaWebViewActivity {
 							e.printStackTrace();
 						}
 
-						String AndroidVersion = android.os.Build.VERSION.RELEASE;
+						String androidVersion = android.os.Build.VERSION.RELEASE;
 
-						Log.i("Versions", AndroidVersion);
+						Log.i("Versions", androidVersion);
 
 						String target = mAutoAmbienteBO.getServidorSelecionado()
 								.getTarget();
@@ -387,14 +386,14 @@ public class AccountActivity extends CaixaWebViewActivity {
 									+ cipheredId
 									+ "&SO=12"
 									+ "&SOVersao="
-									+ AndroidVersion
+									+ androidVersion
 									+ "&AppVersao="
 									+ versionName);
 						} else {
 							mWebView.loadUrl(target + "?cipheredKey="
 									+ cipheredKey + "&cipheredId=" + cipheredId
 									+ "&SO=12" + "&SOVersion="
-									+ AndroidVersion + "&AppVersion="
+									+ androidVersion + "&AppVersion="
 									+ versionName);
 						}
 						mLoginHasLoaded = true;
@@ -416,9 +415,7 @@ public class AccountActivity extends CaixaWebViewActivity {
 		String userParam4 = mCaixaBO.getUserParam4();
 		String tmpDataUser = userParam1 + "|" + userParam2 + "|" + userParam3
 				+ "|" + userParam4;
-		UserInformationsBean retornoBean = new UserInformationsBean(tmpDataUser);
-
-		return retornoBean;
+		return new UserInformationsBean(tmpDataUser);
 	}
 
 	@Override
@@ -483,7 +480,7 @@ public class AccountActivity extends CaixaWebViewActivity {
 		public void hasCamera(final String func) {
 			AccountActivity.this.runOnUiThread(new Runnable() {				
 				public void run() {
-					String temcamera = (Utils.hasCamera(AccountActivity.this)) ? "yes" : "no";
+					String temcamera = Utils.hasCamera(AccountActivity.this) ? "yes" : "no";
 					mWebView.loadUrl("javascript:" + func + "('" + temcamera + "');");
 				}
 			});
@@ -526,8 +523,8 @@ public class AccountActivity extends CaixaWebViewActivity {
 		 */
 		@JavascriptInterface
 		public void processHTML(final String html) {
-			AccountActivity.this.htmlJsonCOntent2 = html;
-			AccountActivity.this.htmlJsonCOntent = html;
+			AccountActivity.this.htmlJsonContent2 = html;
+			AccountActivity.this.htmlJsonContent = html;
 
 			// Carrega about:blank para continuar o processamento
 			AccountActivity.this.runOnUiThread(new Runnable() {
@@ -546,7 +543,7 @@ public class AccountActivity extends CaixaWebViewActivity {
 		 */
 		@JavascriptInterface
 		public void processHTML2(final String html) {
-			AccountActivity.this.htmlJsonCOntent2 = html;
+			AccountActivity.this.htmlJsonContent2 = html;
 			// Carrega about:blank para continuar o processamento
 			AccountActivity.this.runOnUiThread(new Runnable() {
 				public void run() {

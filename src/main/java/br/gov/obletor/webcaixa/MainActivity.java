@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Build;
@@ -85,10 +86,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         btn_seta_baixo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An orientation value of 1 scrolls the horizontal strip; any other value scrolls
-                // the vertical one. Both arrows use the same test.
+                // Portrait scrolls the horizontal strip; any other orientation scrolls the vertical
+                // one. Both arrows use the same test.
                 int orientation = Utils.getScreenOrientation(MainActivity.this);
-                if(orientation == 1 && orientation != 3) {
+                if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // Each press moves the strip 110 px forward over 500 ms. For example,
                         // scrollX 200 animates to 310. ScrollView clamps values past the end.
@@ -115,7 +116,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 int orientation = Utils.getScreenOrientation(MainActivity.this);
-                if(orientation == 1 && orientation != 3) {
+                if(orientation == Configuration.ORIENTATION_PORTRAIT) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         ObjectAnimator animator = ObjectAnimator.ofInt(horizontalScrollView, "scrollX", horizontalScrollView.getScrollX(), horizontalScrollView.getScrollX() - 110).setDuration(500);
                         animator.start();
@@ -163,8 +164,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         btnConfig.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentMapa = new Intent(MainActivity.this, NewUrlActivity.class);
-                startActivity(intentMapa);
+                Intent intentConfig = new Intent(MainActivity.this, NewUrlActivity.class);
+                startActivity(intentConfig);
             }
         });
 
@@ -177,8 +178,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * result leaves a retry hint, since tapping the lottery image reloads.
      */
     private void loadMegaSena() {
-        RequestTask aSyncTaskBanner = (RequestTask) new RequestTask().execute("http://www1.obletor.gov.br/_newincludes/inc_loterias_caixa.asp");
-        aSyncTaskBanner.setResponseCallback(new RequestTask.AsyncResponse() {
+        RequestTask megaSenaTask = (RequestTask) new RequestTask().execute("http://www1.obletor.gov.br/_newincludes/inc_loterias_caixa.asp");
+        megaSenaTask.setResponseCallback(new RequestTask.AsyncResponse() {
             @Override
             public void processFinish(String output) {
                 List<String> result = CaixaBO.getInstance(MainActivity.this).parseMegaSena(output);
@@ -250,9 +251,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
     /**
      * Replaces the contest line with a status text, either while loading or after a failed parse.
      */
-    private void msgMega(String _msg){
+    private void msgMega(String msg){
         TextView txtConcurso = (TextView)findViewById(R.id.txt_mega_sorteio);
-        txtConcurso.setText(_msg);
+        txtConcurso.setText(msg);
     }
 
     /**
@@ -269,9 +270,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
         TextView txtNum5 = (TextView)findViewById(R.id.txt_mega_5);
 
         // All spaces are stripped, so " 1234 " becomes "1234".
-        String temp2 = arMegaResultados.get(0).replace(" ", "");
-        String temp3 = arMegaResultados.get(2).replace(" ", "");
-        txtConcurso.setText(temp2 + " - " + temp3);
+        String concurso = arMegaResultados.get(0).replace(" ", "");
+        String data = arMegaResultados.get(2).replace(" ", "");
+        txtConcurso.setText(concurso + " - " + data);
         // "04 - 15 - 23 - 31 - 42 - 55" becomes {"04","15","23","31","42","55"}. Fewer than six
         // pieces throws ArrayIndexOutOfBoundsException.
         String[] arNums = arMegaResultados.get(3).replace(" ", "").split("-");

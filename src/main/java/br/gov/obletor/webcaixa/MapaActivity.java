@@ -156,7 +156,7 @@ public class MapaActivity extends FragmentActivity implements View.OnClickListen
         // camera listener.
         List<MapaItem> items = mMapaBO.getMarkersByType(center, mTipo);
         for (MapaItem item : items) {
-            MarkerOptions alfinete = new com.google.android.gms.maps.model.MarkerOptions();
+            MarkerOptions alfinete = new MarkerOptions();
 
             if (item.getTipo().equals(MapaItem.TipoMapa.AGENCIA)) {
                 bmIco = BitmapDescriptorFactory.fromResource(R.drawable.ico_mapa_agencia);

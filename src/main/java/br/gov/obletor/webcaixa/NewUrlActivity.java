@@ -217,7 +217,7 @@ public class NewUrlActivity extends Activity implements OnClickListener {
         flagAmbienteDinamico = false;
         toggleAmbienteDinamico.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 flagAmbienteDinamico = isChecked;
                 // A dynamic environment makes the novissimo choice irrelevant, so its toggle is
                 // disabled while dynamic is on.
@@ -229,13 +229,13 @@ public class NewUrlActivity extends Activity implements OnClickListener {
         flagIsNovissimo = false;
         toggleNovissimo.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         	@Override
-        	public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+        	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         		if (isChecked) {
         			flagIsNovissimo = true;
         		} else {
         			flagIsNovissimo = false;
         		}
-                Log.i("ERRO", "flag = " + String.valueOf(flagIsNovissimo));
+                Log.i("ERRO", "flag = " + flagIsNovissimo);
         	}
 		});
 
@@ -243,7 +243,7 @@ public class NewUrlActivity extends Activity implements OnClickListener {
         toggleHttp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
-			public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					prefixoUrl = "https://";
 				} else {
@@ -258,7 +258,7 @@ public class NewUrlActivity extends Activity implements OnClickListener {
         .setPositiveButton("OK",
         		new DialogInterface.OnClickListener() {
         			public void onClick(DialogInterface dialog,int id) {
-                        Log.i("ERRO", "flag2 = " + String.valueOf(flagIsNovissimo));
+                        Log.i("ERRO", "flag2 = " + flagIsNovissimo);
         				SettingsItem settings = new SettingsItem();
         				settings.setTitle(txtNome.getText().toString());
                         settings.setTarget(txtUrl.getText().toString());
@@ -303,7 +303,7 @@ public class NewUrlActivity extends Activity implements OnClickListener {
 		Boolean isDebug = mCaixaBO.isDebugEnabled();
         // The title shows the action that would toggle the current state, so it must be rebuilt
         // after every change.
-        String s = String.valueOf(isDebug ? "Desabilitar" : "Habilitar");
+        String s = isDebug ? "Desabilitar" : "Habilitar";
 		menu.add(0, MENU_DEBUG, 2, s + " debug");
 		
 		// recupera a versão atual

@@ -164,9 +164,9 @@ public class CaixaBO {
 		setServers(servers);
 
 		// Only the title matters for the lookup, so this selects the first seeded server.
-		SettingsItem settins = new SettingsItem();
-		settins.setTitle("8018");
-		setServer(settins);
+		SettingsItem settings = new SettingsItem();
+		settings.setTitle("8018");
+		setServer(settings);
 
 		setHasAdesao(false);
 	}

@@ -109,15 +109,15 @@ public class CoordinatesUtil {
      */
     public Coordinate toDestinationpoint(Coordinate origin, double bearing, double distOriginal) {
         double distInRadians = distOriginal / MEAN_EARTH_RADIUS;
-        double beararingInRadians = Math.toRadians(bearing);
+        double bearingInRadians = Math.toRadians(bearing);
 
         double lat1 = Math.toRadians(origin.lat);
         double lng = Math.toRadians(origin.getLng());
 
         double lat2 = Math.asin(Math.sin(lat1) * Math.cos(distInRadians) +
-                Math.cos(lat1) * Math.sin(distInRadians) * Math.cos(beararingInRadians));
+                Math.cos(lat1) * Math.sin(distInRadians) * Math.cos(bearingInRadians));
 
-        double lng2 = lng + Math.atan2(Math.sin(beararingInRadians) * Math.sin(distInRadians) *
+        double lng2 = lng + Math.atan2(Math.sin(bearingInRadians) * Math.sin(distInRadians) *
                 Math.cos(lat1), Math.cos(distInRadians) - Math.sin(lat1) * Math.sin(lat2));
 
         lat2 = Math.toDegrees(lat2);

@@ -45,9 +45,8 @@ public class FileManager {
                 download.createNewFile();
             }
 
-            // Flag 0 is Base64.DEFAULT. Malformed input throws IllegalArgumentException, which
-            // this catch does not handle.
-            byte[] fileAsBytes = Base64.decode(base64, 0);
+            // Malformed input throws IllegalArgumentException, which this catch does not handle.
+            byte[] fileAsBytes = Base64.decode(base64, Base64.DEFAULT);
 
             // The name is not taken by an earlier receipt, so append mode starts an empty file.
             FileOutputStream os = new FileOutputStream(download, true);
