@@ -59,10 +59,10 @@ public class AdapterListViewSettings extends BaseAdapter {
 			holder = new ItemSuporte();
 			
 			final ItemSuporte suporte = holder;
-			holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
-			holder.txtSubTitle = (TextView) convertView.findViewById(R.id.subTitle);
-			holder.btDelete = (ImageView) convertView.findViewById(R.id.btn_delete);
-			holder.txtNovissimo = (TextView) convertView.findViewById(R.id.layout_custom_txt_novissimo);
+			holder.txtTitle = convertView.findViewById(R.id.title);
+			holder.txtSubTitle = convertView.findViewById(R.id.subTitle);
+			holder.btDelete = convertView.findViewById(R.id.btn_delete);
+			holder.txtNovissimo = convertView.findViewById(R.id.layout_custom_txt_novissimo);
 			
 			holder.btDelete.setOnClickListener(new View.OnClickListener() {
 				

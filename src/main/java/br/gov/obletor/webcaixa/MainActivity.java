@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        ViewPager vPager = (ViewPager) findViewById(R.id.banner);
+        ViewPager vPager = findViewById(R.id.banner);
 
         View btnConfig = findViewById(R.id.btn_config);
         // The config button shows only when neither the production nor the homologation flag is
@@ -76,12 +76,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
         btn_loterias.setOnClickListener(this);
         text_view2.setOnClickListener(this);
 
-        scrollView = (ScrollView) findViewById(R.id.scroll);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.scroll_portrait);
+        scrollView = findViewById(R.id.scroll);
+        horizontalScrollView = findViewById(R.id.scroll_portrait);
 
         // This container must be looked up before loadServiceList runs at the end of onCreate,
         // because every menu item is added to it.
-        serviceContainer = (ViewGroup) findViewById(R.id.layout_menu_move);
+        serviceContainer = findViewById(R.id.layout_menu_move);
 
         btn_seta_baixo.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,7 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        Button btn_conta = (Button) findViewById(R.id.btn_conta);
+        Button btn_conta = findViewById(R.id.btn_conta);
 
         // The string resource holds HTML markup, so it is parsed into styled text rather than
         // shown raw.
@@ -237,10 +237,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         // the caller adds the view itself.
         View child = getLayoutInflater().inflate(R.layout.service_menu_item, parent, false);
 
-        TextView textView = (TextView) child.findViewById(R.id.menuTitle);
+        TextView textView = child.findViewById(R.id.menuTitle);
         textView.setText(title);
 
-        ImageView imageView = (ImageView) child.findViewById(R.id.menuIcon);
+        ImageView imageView = child.findViewById(R.id.menuIcon);
         if(iconRes != -1) {
             imageView.setImageResource(iconRes);
         }
@@ -252,7 +252,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * Replaces the contest line with a status text, either while loading or after a failed parse.
      */
     private void msgMega(String msg){
-        TextView txtConcurso = (TextView)findViewById(R.id.txt_mega_sorteio);
+        TextView txtConcurso = findViewById(R.id.txt_mega_sorteio);
         txtConcurso.setText(msg);
     }
 
@@ -261,13 +261,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * drawn numbers separated by "-".
      */
     private void insertMegaResult(List<String> arMegaResultados) {
-        TextView txtConcurso = (TextView)findViewById(R.id.txt_mega_sorteio);
-        TextView txtNum0 = (TextView)findViewById(R.id.txt_mega_0);
-        TextView txtNum1 = (TextView)findViewById(R.id.txt_mega_1);
-        TextView txtNum2 = (TextView)findViewById(R.id.txt_mega_2);
-        TextView txtNum3 = (TextView)findViewById(R.id.txt_mega_3);
-        TextView txtNum4 = (TextView)findViewById(R.id.txt_mega_4);
-        TextView txtNum5 = (TextView)findViewById(R.id.txt_mega_5);
+        TextView txtConcurso = findViewById(R.id.txt_mega_sorteio);
+        TextView txtNum0 = findViewById(R.id.txt_mega_0);
+        TextView txtNum1 = findViewById(R.id.txt_mega_1);
+        TextView txtNum2 = findViewById(R.id.txt_mega_2);
+        TextView txtNum3 = findViewById(R.id.txt_mega_3);
+        TextView txtNum4 = findViewById(R.id.txt_mega_4);
+        TextView txtNum5 = findViewById(R.id.txt_mega_5);
 
         // All spaces are stripped, so " 1234 " becomes "1234".
         String concurso = arMegaResultados.get(0).replace(" ", "");

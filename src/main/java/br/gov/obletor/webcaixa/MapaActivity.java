@@ -57,9 +57,9 @@ public class MapaActivity extends FragmentActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_mapa);
 
-        mAgenciaBtn = (Button) findViewById(R.id.btn_mapa_agencia);
-        m24hsBtn = (Button) findViewById(R.id.btn_mapa_24horas);
-        mLoteriasBtn = (Button) findViewById(R.id.btn_mapa_loterias);
+        mAgenciaBtn = findViewById(R.id.btn_mapa_agencia);
+        m24hsBtn = findViewById(R.id.btn_mapa_24horas);
+        mLoteriasBtn = findViewById(R.id.btn_mapa_loterias);
 
         mAgenciaBtn.setOnClickListener(this);
         m24hsBtn.setOnClickListener(this);

@@ -70,11 +70,11 @@ public class NewUrlActivity extends Activity implements OnClickListener {
 			bar.setBackgroundDrawable(new ColorDrawable(color));
 		}
 
-		mAddBtn = (ImageButton) findViewById(R.id.btn_add_url_settings);
+		mAddBtn = findViewById(R.id.btn_add_url_settings);
 		mAddBtn.setOnClickListener(this);
 
 		mCaixaBO = CaixaBO.getInstance(this);
-		final ListView menuListView = (ListView) findViewById(R.id.lista_url_settings);
+		final ListView menuListView = findViewById(R.id.lista_url_settings);
 		menuListView.setVisibility(ListView.VISIBLE);
 
 		mMenuAdapter = new AdapterListViewSettings(this, mCaixaBO.getServers());
@@ -206,10 +206,10 @@ public class NewUrlActivity extends Activity implements OnClickListener {
 
         View promptsView = LayoutInflater.from(this).inflate(R.layout.url_activity_prompt, null);
         alertDialogBuilder.setView(promptsView);
-        final EditText txtNome = (EditText) promptsView.findViewById(R.id.url_txt_nome);
-        final EditText txtUrl = (EditText) promptsView.findViewById(R.id.url_txt_url);
-        final ToggleButton toggleNovissimo = (ToggleButton) promptsView.findViewById(R.id.url_toggle_novissimo);
-        final ToggleButton toggleAmbienteDinamico = (ToggleButton) promptsView.findViewById(R.id.toggleAmbienteDinamico);
+        final EditText txtNome = promptsView.findViewById(R.id.url_txt_nome);
+        final EditText txtUrl = promptsView.findViewById(R.id.url_txt_url);
+        final ToggleButton toggleNovissimo = promptsView.findViewById(R.id.url_toggle_novissimo);
+        final ToggleButton toggleAmbienteDinamico = promptsView.findViewById(R.id.toggleAmbienteDinamico);
 
         prefixoUrl = "http://";
 
@@ -239,7 +239,7 @@ public class NewUrlActivity extends Activity implements OnClickListener {
         	}
 		});
 
-        ToggleButton toggleHttp = (ToggleButton) promptsView.findViewById(R.id.url_toggle_http);
+        ToggleButton toggleHttp = promptsView.findViewById(R.id.url_toggle_http);
         toggleHttp.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override

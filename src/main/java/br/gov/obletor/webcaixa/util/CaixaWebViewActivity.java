@@ -21,8 +21,8 @@ public class CaixaWebViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_webview);
-		mWebView = (WebView) findViewById(R.id.webview);
-		mProgressBar = (ProgressBar) findViewById(R.id.progress);
+		mWebView = findViewById(R.id.webview);
+		mProgressBar = findViewById(R.id.progress);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mCaixaBO = CaixaBO.getInstance(this);
 	}
